@@ -82,9 +82,9 @@ public class ReportCommand implements CommandExecutor {
         }
         String reason = reasonBuilder.toString();
 
-        // Compared on the typed name before lookup, so case differences still count as
-        // self-reporting.
-        if (reporter.equalsIgnoreCase(targetName)) {
+        // Compared on the typed name and on the player the lookup resolves it to, so case
+        // differences and shortened names still count as self-reporting.
+        if (reporter.equalsIgnoreCase(targetName) || Bukkit.getPlayer(targetName) == sender) {
             sender.sendMessage(prefix() + color(cfg("self-report", "&cYou cannot report yourself.")));
             return true;
         }
